@@ -32,9 +32,9 @@ public final class StreamLib {
      * @throws IOException in caso di errore di I/O
      */
     public static void copyAndClose(InputStream in, OutputStream out) throws IOException {
-        copy( in, out, BUFFER_SIZE );
-        in.close();
-        out.close();
+        try (in; out) {
+            copy( in, out, BUFFER_SIZE );
+        }
     }
 
     /**
@@ -47,9 +47,9 @@ public final class StreamLib {
      * @throws IOException in caso di errore di I/O
      */
     public static void copyAndClose(InputStream in, OutputStream out, int bufferSize) throws IOException {
-        copy( in, out, bufferSize );
-        in.close();
-        out.close();
+        try (in; out) {
+            copy( in, out, bufferSize );
+        }
     }
 
     /**

@@ -68,4 +68,23 @@ class StreamLibTest {
         assertEquals("", StreamLib.readString(in(new byte[0]), StandardCharsets.UTF_8, 4));
     }
 
+    @Test
+    void copyAndCloseClosesBothStreamsOnFailure() {
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("lettura fallita");
+            }
+
+            @Override
+            public void close() {
+                closed.incrementAndGet();
+            }
+        };
+        assertThrows(IOException.class, () -> StreamLib.copyAndClose(failing, out(new ByteArrayOutputStream())));
+        assertEquals(2, closed.get());
+        assertThrows(IOException.class, () -> StreamLib.readBytesAndClose(failing, 8));
+        assertEquals(3, closed.get());
+    }
+
 }
