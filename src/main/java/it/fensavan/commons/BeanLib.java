@@ -12,6 +12,7 @@ package it.fensavan.commons;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -371,7 +372,8 @@ public final class BeanLib {
 		/**
 		 * Lowercases only the first character, using Locale.ENGLISH so the result does not depend
 		 * on the default locale: "FirstName" becomes "firstName", and an empty remainder stays
-		 * empty and never matches a property name.
+		 * empty and never matches a property name. As in the introspector, a name that starts with
+		 * two capitals, such as "URL", stays as it is.
 		 */
 		private static String getDecapitalized(String str) {
 			String decapitalizedStr;
@@ -383,7 +385,9 @@ public final class BeanLib {
 					decapitalizedStr = str.toLowerCase(Locale.ENGLISH);
 					break;
 				default:
-					decapitalizedStr = str.substring(0, 1).toLowerCase(Locale.ENGLISH) + str.substring(1);
+					decapitalizedStr = Character.isUpperCase(str.charAt(0)) && Character.isUpperCase(str.charAt(1))
+							? str
+							: str.substring(0, 1).toLowerCase(Locale.ENGLISH) + str.substring(1);
 					break;
 			}
 			return decapitalizedStr;
@@ -429,15 +433,20 @@ public final class BeanLib {
 				if (!ArrayLib.contains(this.propertyNames, property)) {
 					throw BeanInvocationHandler.getBeanException(methodName);
 				}
-				// A property that was never set, or was set to null, returns null.
-				return this.properties.get(property);
+				// A property that was never set, or was set to null, returns null, or the default
+				// value of a primitive return type, read from a new one-element array of that type.
+				var value = this.properties.get(property);
+				return value == null && method.getReturnType().isPrimitive()
+						? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : value;
 			} else if (methodName.startsWith(IS)) {
 				property = getDecapitalized(methodName.substring(IS.length()));
 				if (!ArrayLib.contains(this.propertyNames, property)) {
 					throw BeanInvocationHandler.getBeanException(methodName);
 				}
 				// Same lookup as for get, serving is-style getters.
-				return this.properties.get(property);
+				var value = this.properties.get(property);
+				return value == null && method.getReturnType().isPrimitive()
+						? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : value;
 			} else if (TO_STRING.equals(methodName)) {
 				// Class.toString gives "interface " followed by the interface's name.
 				return getProxyInterface().toString();

@@ -19,6 +19,15 @@ class BeanLibTest {
         void setAge(Integer age);
     }
 
+    public interface Device {
+        int getCount();
+        void setCount(int count);
+        boolean isActive();
+        void setActive(boolean active);
+        String getURL();
+        void setURL(String url);
+    }
+
     public static class Person {
         private String name;
         private Integer age;
@@ -94,6 +103,16 @@ class BeanLibTest {
         bean.setName("x");
         bean.setName(null);
         assertTrue(BeanLib.getMapOfBeanProperties(bean).isEmpty());
+    }
+
+    @Test
+    void proxyBeanPrimitiveDefaultsAndAcronyms() {
+        Device device = BeanLib.newInstance(Device.class);
+        assertEquals(0, device.getCount());
+        assertFalse(device.isActive());
+        device.setURL("http://localhost");
+        assertEquals("http://localhost", device.getURL());
+        assertEquals(Map.of("URL", "http://localhost"), BeanLib.getMapOfBeanProperties(device));
     }
 
 }
