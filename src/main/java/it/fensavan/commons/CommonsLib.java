@@ -369,11 +369,12 @@ public final class CommonsLib {
 	
 	public static void sleep(int millies) {
 		try {
-			// An interruption ends the wait early; the exception is printed and the method returns
-			// normally.
+			// An interruption ends the wait early; the exception is printed, the interrupt flag is
+			// set again for the caller and the method returns normally.
 			Thread.sleep(millies);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	

@@ -47,6 +47,9 @@ class CommonsLibTest {
         long start = System.nanoTime();
         CommonsLib.sleep(20);
         assertTrue(System.nanoTime() - start >= 20_000_000L);
+        Thread.currentThread().interrupt();
+        CommonsLib.sleep(1000);
+        assertTrue(Thread.interrupted());
     }
 
     @Test
