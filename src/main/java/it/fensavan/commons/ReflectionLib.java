@@ -108,7 +108,7 @@ public final class ReflectionLib {
             final Constructor ct = clazz.getConstructor( parameterTypes );
             return (Constructor< T >) ct;
         } catch (SecurityException | NoSuchMethodException ex) {
-            return null;
+            throw new ReflectionException( ex );
         }
     }
 

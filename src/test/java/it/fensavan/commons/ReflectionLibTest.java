@@ -40,7 +40,8 @@ class ReflectionLibTest {
 
     @Test
     void failuresAreReflectionExceptions() {
-        assertThrows(ReflectionException.class, () -> ReflectionLib.newInstance(Integer.class));
+        ReflectionException noConstructor = assertThrows(ReflectionException.class, () -> ReflectionLib.newInstance(Integer.class));
+        assertInstanceOf(NoSuchMethodException.class, noConstructor.getCause().getCause());
         assertThrows(ReflectionException.class, () -> ReflectionLib.invokeMethod("x", "missing"));
         ReflectionException ex = assertThrows(ReflectionException.class,
                 () -> ReflectionLib.invokeStaticMethod(Integer.class, "parseInt", STRING, new Object[] { "x" }));
