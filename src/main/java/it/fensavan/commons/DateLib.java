@@ -783,6 +783,11 @@ public final class DateLib {
 			int m = 0;
 			int n = 0;
 
+			// Before the Gregorian reform the calendar holds Julian dates, which take these constants.
+			if (year <= 1582) {
+				m = 15;
+				n = 6;
+			}
 			if (year >= 1583 && year <= 1699) {
 				m = 22;
 				n = 2;
