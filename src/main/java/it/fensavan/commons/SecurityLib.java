@@ -25,6 +25,11 @@ public final class SecurityLib {
 
     public static final String ENCRYPTION_ALGORITHM_AES = "AES";
 
+    /**
+     * Proprietà di sistema con la chiave AES di 16 byte, in formato esadecimale, usata da {@link #crypt(byte[])} e {@link #decrypt(byte[])}.
+     */
+    public static final String ENCRYPTION_KEY_PROPERTY = "it.fensavan.commons.SecurityLib.key";
+
     private static final int BUFFER_LENGTH = 8192;
 
     private static final String SHA1PRNG_ALGORITHM = "SHA1PRNG";
@@ -62,12 +67,13 @@ public final class SecurityLib {
         final MessageDigest md = MessageDigest.getInstance( algorithm );
 
         byte[] bytes = new byte[BUFFER_LENGTH];
-        int count = inputStream.read( bytes );
-        while ( count != - 1 ) {
-            md.update( bytes, 0, count );
-            count = inputStream.read( bytes );
+        try (inputStream) {
+            int count = inputStream.read( bytes );
+            while ( count != - 1 ) {
+                md.update( bytes, 0, count );
+                count = inputStream.read( bytes );
+            }
         }
-        inputStream.close();
 
         return md.digest();
     }
@@ -152,28 +158,28 @@ public final class SecurityLib {
     private static Crypter getCrypterInstance() throws GeneralSecurityException {
         final Crypter crypter = CrypterHolder.getInstance();
         if (crypter == null) {
-            throw new GeneralSecurityException();
+            throw new GeneralSecurityException( "Chiave assente o non valida nella proprietà di sistema " + ENCRYPTION_KEY_PROPERTY );
         }
         return crypter;
     }
 
     /**
-     * Questo metodo definisce una sostituzione per un array di byte. Il crypter usato è AES.
+     * Questo metodo definisce una sostituzione per un array di byte. Il crypter usato è AES, con la chiave della proprietà di sistema {@link #ENCRYPTION_KEY_PROPERTY}.
      *
      * @param bytesToCrypt
      * @return l'array sostituito con l'array dato in ingresso
-     * @throws GeneralSecurityException per un errore generalizzato
+     * @throws GeneralSecurityException per un errore generalizzato, anche se la chiave manca o non è valida
      */
     public static byte[] crypt(byte[] bytesToCrypt) throws GeneralSecurityException {
         return getCrypterInstance().crypt( bytesToCrypt );
     }
 
     /**
-     * Questo metodo definisce una sostituzione per un array di byte cifrato. Il cripter usato è AES.
+     * Questo metodo definisce una sostituzione per un array di byte cifrato. Il cripter usato è AES, con la chiave della proprietà di sistema {@link #ENCRYPTION_KEY_PROPERTY}.
      *
      * @param bytesToDecrypt
      * @return l'array di byte decrittato
-     * @throws GeneralSecurityException per un errore generalizzato
+     * @throws GeneralSecurityException per un errore generalizzato, anche se la chiave manca o non è valida
      */
     public static byte[] decrypt(byte[] bytesToDecrypt) throws GeneralSecurityException {
         return getCrypterInstance().decrypt( bytesToDecrypt );
@@ -231,11 +237,12 @@ public final class SecurityLib {
         private static class LazyHolder {
             static final Crypter INSTANCE;
             static {
-                // chiave AES di 16 byte (segnaposto)
-                final byte[] encKey = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+                // chiave AES di 16 byte in formato esadecimale, letta una sola volta al primo utilizzo
+                final String encKey = System.getProperty( ENCRYPTION_KEY_PROPERTY );
                 Crypter crypter = null;
                 try {
-                    crypter = new Crypter( encKey, ENCRYPTION_ALGORITHM_AES );
+                    if (encKey != null)
+                        crypter = new Crypter( StringLib.hexToByte( encKey ), ENCRYPTION_ALGORITHM_AES );
                 } catch (GeneralSecurityException ex) {
                 }
                 INSTANCE = crypter;

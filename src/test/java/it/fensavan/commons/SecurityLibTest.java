@@ -42,9 +42,12 @@ class SecurityLibTest {
     @Test
     void encryption() throws GeneralSecurityException {
         byte[] text = "testo riservato".getBytes(StandardCharsets.UTF_8);
+        byte[] sharedKey = SecurityLib.generateKey(SecurityLib.ENCRYPTION_ALGORITHM_AES);
+        System.setProperty(SecurityLib.ENCRYPTION_KEY_PROPERTY, HexFormat.of().formatHex(sharedKey));
         byte[] crypted = SecurityLib.crypt(text);
         assertFalse(ByteLib.equals(text, crypted));
         assertArrayEquals(text, SecurityLib.decrypt(crypted));
+        assertArrayEquals(text, SecurityLib.getCrypter(sharedKey, SecurityLib.ENCRYPTION_ALGORITHM_AES).decrypt(crypted));
 
         for (String algorithm : new String[] { SecurityLib.ENCRYPTION_ALGORITHM_DES, SecurityLib.ENCRYPTION_ALGORITHM_AES }) {
             byte[] key = SecurityLib.generateKey(algorithm);
