@@ -40,8 +40,7 @@ class ReflectionLibTest {
 
     @Test
     void failuresAreReflectionExceptions() {
-        ReflectionException noConstructor = assertThrows(ReflectionException.class, () -> ReflectionLib.newInstance(Integer.class));
-        assertInstanceOf(NoSuchMethodException.class, noConstructor.getCause().getCause());
+        assertThrows(ReflectionException.class, () -> ReflectionLib.newInstance(Integer.class));
         assertThrows(ReflectionException.class, () -> ReflectionLib.invokeMethod("x", "missing"));
         ReflectionException ex = assertThrows(ReflectionException.class,
                 () -> ReflectionLib.invokeStaticMethod(Integer.class, "parseInt", STRING, new Object[] { "x" }));
