@@ -372,8 +372,9 @@ public final class BeanLib {
 		/**
 		 * Lowercases only the first character, using Locale.ENGLISH so the result does not depend
 		 * on the default locale: "FirstName" becomes "firstName", and an empty remainder stays
-		 * empty and never matches a property name. As in the introspector, a name that starts with
-		 * two capitals, such as "URL", stays as it is.
+		 * empty and never matches a property name. Longer names go through the introspector's own
+		 * rule, which names the properties, so one that starts with two capitals, such as "URL",
+		 * stays as it is.
 		 */
 		private static String getDecapitalized(String str) {
 			String decapitalizedStr;
@@ -385,9 +386,7 @@ public final class BeanLib {
 					decapitalizedStr = str.toLowerCase(Locale.ENGLISH);
 					break;
 				default:
-					decapitalizedStr = Character.isUpperCase(str.charAt(0)) && Character.isUpperCase(str.charAt(1))
-							? str
-							: str.substring(0, 1).toLowerCase(Locale.ENGLISH) + str.substring(1);
+					decapitalizedStr = Introspector.decapitalize(str);
 					break;
 			}
 			return decapitalizedStr;
@@ -404,6 +403,16 @@ public final class BeanLib {
 
 		Map<String, Object> getProperties() {
 			return this.properties;
+		}
+
+		/**
+		 * A property that was never set, or was set to null, returns null, or the default value of
+		 * a primitive return type, read from a new one-element array of that type.
+		 */
+		private Object getValue(Method getter, String property) {
+			var value = this.properties.get(property);
+			return value == null && getter.getReturnType().isPrimitive()
+					? Array.get(Array.newInstance(getter.getReturnType(), 1), 0) : value;
 		}
 
 		@Override
@@ -433,20 +442,14 @@ public final class BeanLib {
 				if (!ArrayLib.contains(this.propertyNames, property)) {
 					throw BeanInvocationHandler.getBeanException(methodName);
 				}
-				// A property that was never set, or was set to null, returns null, or the default
-				// value of a primitive return type, read from a new one-element array of that type.
-				var value = this.properties.get(property);
-				return value == null && method.getReturnType().isPrimitive()
-						? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : value;
+				return getValue(method, property);
 			} else if (methodName.startsWith(IS)) {
 				property = getDecapitalized(methodName.substring(IS.length()));
 				if (!ArrayLib.contains(this.propertyNames, property)) {
 					throw BeanInvocationHandler.getBeanException(methodName);
 				}
 				// Same lookup as for get, serving is-style getters.
-				var value = this.properties.get(property);
-				return value == null && method.getReturnType().isPrimitive()
-						? Array.get(Array.newInstance(method.getReturnType(), 1), 0) : value;
+				return getValue(method, property);
 			} else if (TO_STRING.equals(methodName)) {
 				// Class.toString gives "interface " followed by the interface's name.
 				return getProxyInterface().toString();
