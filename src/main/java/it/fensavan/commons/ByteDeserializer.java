@@ -271,34 +271,34 @@ public final class ByteDeserializer {
 		int type = readAsByte();
 		Object o;
 		switch (type) {
-			case 0:
+			case ByteSerializer.TYPE_STRING:
 				o = this.readAsString();
 				break;
-			case 1:
+			case ByteSerializer.TYPE_BYTE:
 				o = this.readAsByte();
 				break;
-			case 2:
+			case ByteSerializer.TYPE_SHORT:
 				o = this.readAsShort();
 				break;
-			case 3:
+			case ByteSerializer.TYPE_INTEGER:
 				o = this.readAsInteger();
 				break;
-			case 4:
+			case ByteSerializer.TYPE_LONG:
 				o = this.readAsLong();
 				break;
-			case 9:
+			case ByteSerializer.TYPE_DATE:
 				o = new Date(readAsLong());
 				break;
-			case 10:
+			case ByteSerializer.TYPE_BOOLEAN:
 				o = this.readAsBoolean();
 				break;
-			case 11:
+			case ByteSerializer.TYPE_MAP:
 				o = this.readAsMap();
 				break;
-			case 12:
+			case ByteSerializer.TYPE_LIST:
 				o = this.readAsList();
 				break;
-			case 30:
+			case ByteSerializer.TYPE_STRING_ARRAY:
 				o = this.readAsStringArray();
 				break;
 			default:
