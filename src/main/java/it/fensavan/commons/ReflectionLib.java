@@ -97,7 +97,7 @@ public final class ReflectionLib {
 
         try {
             final Constructor< T > constructor = getConstructor( clazz, parameterTypes );
-            return (T) constructor.newInstance( parameterValues );
+            return constructor.newInstance( parameterValues );
         } catch (Exception ex) {
             throw new ReflectionException( ex );
         }
@@ -105,8 +105,7 @@ public final class ReflectionLib {
 
     private static <T>Constructor< T > getConstructor(Class< T > clazz, Class[] parameterTypes) {
         try {
-            final Constructor ct = clazz.getConstructor( parameterTypes );
-            return (Constructor< T >) ct;
+            return clazz.getConstructor( parameterTypes );
         } catch (SecurityException | NoSuchMethodException ex) {
             throw new ReflectionException( ex );
         }
