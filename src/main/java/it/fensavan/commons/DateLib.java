@@ -60,10 +60,10 @@ public final class DateLib {
 	 * Fixed unit lengths used as divisors in between; a day is taken as exactly 24 hours, which
 	 * holds because between works on offset-adjusted wall-clock millis.
 	 */
-	private static final long MILLSECS_PER_SECOND = 1000;
-	private static final long MILLSECS_PER_MINUTE = 60*MILLSECS_PER_SECOND;
-	private static final long MILLSECS_PER_HOUR = 60*MILLSECS_PER_MINUTE;
-	private static final long MILLSECS_PER_DAY = 24*MILLSECS_PER_HOUR;
+	private static final long MILLISECS_PER_SECOND = 1000;
+	private static final long MILLISECS_PER_MINUTE = 60*MILLISECS_PER_SECOND;
+	private static final long MILLISECS_PER_HOUR = 60*MILLISECS_PER_MINUTE;
+	private static final long MILLISECS_PER_DAY = 24*MILLISECS_PER_HOUR;
 	
 	private DateLib() { 
 		// Constructor privato
@@ -315,7 +315,7 @@ public final class DateLib {
 	public static Time getTime(int hour, int minute, int second) {
 		// The time is anchored to 1 January 1970 local time, so the underlying millis depend on
 		// the default zone; milliseconds are zero.
-		Calendar calendar = new GregorianCalendar(1970, 0, 1, hour, minute, second);
+		Calendar calendar = new GregorianCalendar(1970, Calendar.JANUARY, 1, hour, minute, second);
 		return new Time(calendar.getTimeInMillis());
 	}
 	
@@ -510,16 +510,16 @@ public final class DateLib {
 		long divisor;
 		switch (field) {
     		case SECOND :
-    			divisor = MILLSECS_PER_SECOND;
+    			divisor = MILLISECS_PER_SECOND;
     			break; 
     		case MINUTE :
-    			divisor = MILLSECS_PER_MINUTE;
+    			divisor = MILLISECS_PER_MINUTE;
     			break; 
     		case HOUR :
-    			divisor = MILLSECS_PER_HOUR;
+    			divisor = MILLISECS_PER_HOUR;
     			break; 
     		case DAY :
-    			divisor = MILLSECS_PER_DAY;
+    			divisor = MILLISECS_PER_DAY;
     			break; 
 			default : 
 				throw new IllegalArgumentException();
@@ -840,10 +840,10 @@ public final class DateLib {
 			// Sums below 10 fall in March as day d+e+22, from 22 to 31; otherwise April as day
 			// d+e-9, so a sum of 10 gives April 1.
 			if ((d + e) < 10) {
-				calendar.set(Calendar.MONTH, 3-1);
+				calendar.set(Calendar.MONTH, Calendar.MARCH);
 				calendar.set(Calendar.DAY_OF_MONTH, d + e + 22);
 			} else {
-				calendar.set(Calendar.MONTH, 4-1);
+				calendar.set(Calendar.MONTH, Calendar.APRIL);
 				int day = d + e - 9;
 				//Eccezione della data pasquale quando risulta il 26 di aprile che deve invece essere il 19.
 				if (26 == day) {
