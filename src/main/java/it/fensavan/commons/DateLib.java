@@ -449,12 +449,12 @@ public final class DateLib {
 	 * 			Data date da aggiungere.
 	 * @param field
 	 * 			Field int field coinvolto (DAY=-1, HOUR=-2, MINUTE=-3, SECOND=-4).
-	 * @param days
-	 * 			days int dati da agiungere.
+	 * @param amount
+	 * 			amount int dati da agiungere.
 	 * @return
 	 * 			Date data risultante.
 	 */
-	public static Date add(Date date, int field, int days) {
+	public static Date add(Date date, int field, int amount) {
 		Validate.notNull(date);
 		Calendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
@@ -462,16 +462,16 @@ public final class DateLib {
 		// DAY added to the last day of a month gives the first of the next.
 		switch (field) {
 			case SECOND :
-				calendar.add(Calendar.SECOND, days);
+				calendar.add(Calendar.SECOND, amount);
 				break;
 			case MINUTE :
-				calendar.add(Calendar.MINUTE, days);
+				calendar.add(Calendar.MINUTE, amount);
 				break;
 			case HOUR :
-				calendar.add(Calendar.HOUR_OF_DAY, days);
+				calendar.add(Calendar.HOUR_OF_DAY, amount);
 				break;
 			case DAY :
-				calendar.add(Calendar.DAY_OF_MONTH, days);
+				calendar.add(Calendar.DAY_OF_MONTH, amount);
 				break;
 			default : 
 				throw new IllegalArgumentException();
