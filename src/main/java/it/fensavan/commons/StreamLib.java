@@ -157,12 +157,12 @@ public final class StreamLib {
      * Questo metodo legge i byte dello stream di input associato alla stringa di definita nella <i>charset</i>.
      *
      * @param in
-     * @param charser
+     * @param charset
      * @return la stringa ottenuta al terminazione dell'input stream
      * @throws IOException in caso di errore di I/O
      */
-    public static String readString(InputStream in, Charset charser) throws IOException {
-        return readString( in, charser, BUFFER_SIZE );
+    public static String readString(InputStream in, Charset charset) throws IOException {
+        return readString( in, charset, BUFFER_SIZE );
     }
 
     /**
