@@ -12,18 +12,18 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class Crypter {
 	
-	private final Cipher encripter;
-	private final Cipher decripter;
+	private final Cipher encrypter;
+	private final Cipher decrypter;
 	
 	Crypter(byte[] key, String algorithm) throws GeneralSecurityException {
 		SecretKeySpec secretKeySpec = new SecretKeySpec(key, algorithm);
 		
 		// The same algorithm string names both the key algorithm and the cipher transformation.
-		encripter = Cipher.getInstance(algorithm);
-		encripter.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+		encrypter = Cipher.getInstance(algorithm);
+		encrypter.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 		
-		decripter = Cipher.getInstance(algorithm);
-		decripter.init(Cipher.DECRYPT_MODE, secretKeySpec);
+		decrypter = Cipher.getInstance(algorithm);
+		decrypter.init(Cipher.DECRYPT_MODE, secretKeySpec);
 	}
 	
 	/**
@@ -36,7 +36,7 @@ public final class Crypter {
 	 */
 	public byte[] crypt(byte[] bytes) throws GeneralSecurityException {
 		Validate.notNull(bytes);
-		return encripter.doFinal(bytes);
+		return encrypter.doFinal(bytes);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public final class Crypter {
 	 */
 	public byte[] decrypt(byte[] bytes) throws GeneralSecurityException {
 		Validate.notNull(bytes);
-		return decripter.doFinal(bytes);
+		return decrypter.doFinal(bytes);
 	}
 
 }
