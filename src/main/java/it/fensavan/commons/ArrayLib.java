@@ -161,16 +161,16 @@ public final class ArrayLib {
 
 	/**
 	 * Restituisce un array di tipo <code>String[]</code> contenente tutti gli elementi contenuti nella collezione
-	 * {@code traits}. Se la collezione fornita è vuota viene restituito un array vuoto.
-	 * @param traits La collezione di partenza (non <code>null</code>).
+	 * {@code collection}. Se la collezione fornita è vuota viene restituito un array vuoto.
+	 * @param collection La collezione di partenza (non <code>null</code>).
 	 * @return UN array di tipo <code>String[]</code> contenente tutti gli elementi contenuti nella collezione
-	 * {@code traits}.
+	 * {@code collection}.
 	 */
-	public static String[] getStringArray(Collection<String> traits) {
-		Validate.notNull(traits);
+	public static String[] getStringArray(Collection<String> collection) {
+		Validate.notNull(collection);
 		// A zero-length String[] only tells toArray the element type; it allocates a new array of
 		// the correct size.
-		return traits.toArray(new String[0]);
+		return collection.toArray(new String[0]);
 	}
 
 	/**
