@@ -346,12 +346,11 @@ public final class CommonsLib {
 			throw new AddFileToClasspathException(e);
 		}
 		
-		Class<?> urlClass = URLClassLoader.class;
 		Method method;
 		try {
 			// addURL is protected in URLClassLoader, so it is looked up reflectively and opened
 			// with setAccessible before being invoked on the given loader.
-			method = urlClass.getDeclaredMethod("addURL", URL.class);
+			method = URLClassLoader.class.getDeclaredMethod("addURL", URL.class);
 		} catch (SecurityException | NoSuchMethodException e) {
 			throw new AddFileToClasspathException(e);
 		}
@@ -367,11 +366,11 @@ public final class CommonsLib {
 		}
 	}
 	
-	public static void sleep(int millies) {
+	public static void sleep(int millis) {
 		try {
 			// An interruption ends the wait early; the exception is printed, the interrupt flag is
 			// set again for the caller and the method returns normally.
-			Thread.sleep(millies);
+			Thread.sleep(millis);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			Thread.currentThread().interrupt();
