@@ -103,31 +103,31 @@ public final class ByteSerializer {
 
     public void writeString(final String string) {
         if (string == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsString(string);
     }
 
     public void writeStringArray(final String[] stringArray) {
         if (stringArray == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsStringArray(stringArray);
     }
 
     public void writeByte(final Byte b) {
         if (b == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsByte(b.byteValue());
     }
 
@@ -136,52 +136,52 @@ public final class ByteSerializer {
      * same bytes as the boxed forms.
      */
     public void writebyte(final byte b) {
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsByte(b);
     }
 
     public void writeShort(final Short s) {
         if (s == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsShort(s.shortValue());
     }
 
     public void writeshort(final short s) {
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsShort(s);
     }
 
     public void writeInteger(final Integer i) {
         if (i == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsInteger(i);
     }
 
     public void writeint(final int i) {
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsInteger(i);
     }
 
     public void writeLong(final Long l) {
         if (l == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsLong(l);
     }
 
     public void writelong(final long l) {
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsLong(l);
     }
 
@@ -191,46 +191,46 @@ public final class ByteSerializer {
      */
     public void writeDate(final Date d) {
         if (d == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsLong(d.getTime());
     }
 
     public void writeBoolean(final Boolean b) {
         if (b == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsBoolean(b.booleanValue());
     }
 
     public void writeboolean(final boolean b) {
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsBoolean(b);
     }
 
     public void writeMap(final Map<String, ?> map) {
         if (map == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsMap(map);
     }
 
     public void writeList(final List<?> list) {
         if (list == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
         writeAsList(list);
     }
 
@@ -339,53 +339,53 @@ public final class ByteSerializer {
      */
     private void writeObject(final Object value) {
         if (value == null) {
-            writeAsByte((byte) 0);
+            writeAsByte(0);
             return;
         }
 
-        writeAsByte((byte) 1);
+        writeAsByte(1);
 
         switch (value) {
             case String s -> {
-                writeAsByte((byte) TYPE_STRING);
+                writeAsByte(TYPE_STRING);
                 writeAsString(s);
             }
             case Byte b -> {
-                writeAsByte((byte) TYPE_BYTE);
+                writeAsByte(TYPE_BYTE);
                 writeAsByte(b.byteValue());
             }
-            case Short i -> {
-                writeAsByte((byte) TYPE_SHORT);
-                writeAsShort(i.shortValue());
+            case Short s -> {
+                writeAsByte(TYPE_SHORT);
+                writeAsShort(s.shortValue());
             }
             case Integer i -> {
-                writeAsByte((byte) TYPE_INTEGER);
+                writeAsByte(TYPE_INTEGER);
                 writeAsInteger(i);
             }
             case Long l -> {
-                writeAsByte((byte) TYPE_LONG);
+                writeAsByte(TYPE_LONG);
                 writeAsLong(l);
             }
             case Date date -> {
-                writeAsByte((byte) TYPE_DATE);
+                writeAsByte(TYPE_DATE);
                 writeAsLong(date.getTime());
             }
             case Boolean b -> {
-                writeAsByte((byte) TYPE_BOOLEAN);
+                writeAsByte(TYPE_BOOLEAN);
                 writeAsBoolean(b);
             }
             case Map m -> {
                 @SuppressWarnings(value = "unchecked") final Map<String, ?> map = (Map<String, ?>) value;
 
-                writeAsByte((byte) TYPE_MAP);
+                writeAsByte(TYPE_MAP);
                 writeAsMap(map);
             }
             case List list -> {
-                writeAsByte((byte) TYPE_LIST);
+                writeAsByte(TYPE_LIST);
                 writeAsList(list);
             }
             case String[] strings -> {
-                writeAsByte((byte) TYPE_STRING_ARRAY);
+                writeAsByte(TYPE_STRING_ARRAY);
                 writeAsStringArray(strings);
             }
             default ->
