@@ -79,7 +79,7 @@ public final class ByteLib {
     }
 
     public static short bytesToShort(final byte[] buffer) {
-        return (bytesToShort(buffer, 0));
+        return bytesToShort(buffer, 0);
     }
 
     /**
