@@ -138,10 +138,10 @@ public final class CollectionLib {
 
         while (tmp != null) {
             if (tmp.size() > size) {
-                result.add(new ArrayList(tmp.subList(0, size)));
+                result.add(new ArrayList<>(tmp.subList(0, size)));
                 tmp.subList(0, size).clear();
             } else {
-                result.add(new ArrayList(tmp));
+                result.add(new ArrayList<>(tmp));
                 tmp = null;
             }
         }
