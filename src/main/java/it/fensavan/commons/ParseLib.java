@@ -192,7 +192,7 @@ public final class ParseLib {
             return o.toString();
         } else if (type.equals( Date.class )) {
             return DateLib.format( (Date) o );
-        } else if (type.equals( java.sql.Time.class )) {
+        } else if (type.equals( Time.class )) {
             return DateLib.format( (Time) o, new SimpleDateFormat( HH_MM ) );
         } else if (type.equals( Boolean.class )) {
             return Boolean.toString( (Boolean) o );
