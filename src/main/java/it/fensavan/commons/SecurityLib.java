@@ -243,7 +243,8 @@ public final class SecurityLib {
                 try {
                     if (encKey != null)
                         crypter = new Crypter( StringLib.hexToByte( encKey ), ENCRYPTION_ALGORITHM_AES );
-                } catch (GeneralSecurityException ex) {
+                } catch (GeneralSecurityException | IllegalArgumentException ex) {
+                    // chiave non esadecimale o di lunghezza errata: crypt e decrypt lo segnalano
                 }
                 INSTANCE = crypter;
             }
