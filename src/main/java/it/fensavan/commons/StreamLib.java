@@ -32,9 +32,7 @@ public final class StreamLib {
      * @throws IOException in caso di errore di I/O
      */
     public static void copyAndClose(InputStream in, OutputStream out) throws IOException {
-        try (in; out) {
-            copy( in, out, BUFFER_SIZE );
-        }
+        copyAndClose( in, out, BUFFER_SIZE );
     }
 
     /**
